@@ -23,7 +23,7 @@ public class HelpActivity extends AppCompatActivity
         setContentView(R.layout.activity_help);
         toolbar =findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Shown on every onCreate, so a rotation shows it again.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Info");

@@ -36,7 +36,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.torletor.whatsdeletedmsg.deletedmsg.activities.MainActivity;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Main screen with a drawer, a service switch and a list of saved NotificationItem entries. The
+ * Main screen with a drawer, a service switch and a list of SavedMessage entries. The
  * entries are read as JSON from the "Notifications" key of the "Notification_DATA" preferences.
  */
 public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -60,7 +59,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private Context context;
     private SharedPreferences prefs;
     private Gson gson;
-    private ArrayList<NotificationItem> notifications;
+    private ArrayList<SavedMessage> notifications;
     private DrawerLayout drawerLayout;
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -74,7 +73,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drawer_layout);
         context = getApplicationContext();
-        // Runs before any ad code so PremiumStatus.isPremium is current when onResume checks it.
+        // Runs before any ad code so AdState.adsRemoved is current when onResume checks it.
         checkPremiumStatus();
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.navigation);
@@ -88,7 +87,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         gson = new Gson();
         // Starts empty so that loadNotifications returns an empty list rather than null when
         // nothing is stored yet.
-        notifications = new ArrayList<NotificationItem>();
+        notifications = new ArrayList<SavedMessage>();
         // prefs and gson must be set before setupRecyclerView and updateServiceStatus, which both
         // read them.
         prefs = getSharedPreferences("Notification_DATA", MODE_PRIVATE);
@@ -108,7 +107,7 @@ loadBannerAd();
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_nav_txt, R.string.close_nav_txt);
         drawerLayout.setDrawerListener(toggle);
 
-        toggle.a();
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         try {
@@ -183,7 +182,7 @@ loadBannerAd();
     private void setupRecyclerView() {
         // This local list shadows the field. loadNotifications still replaces the field when JSON
         // is stored.
-        ArrayList<NotificationItem> notifications = loadNotifications();
+        ArrayList<SavedMessage> notifications = loadNotifications();
         // An empty list leaves the info text visible. INVISIBLE still keeps the text's layout
         // space, and nothing here makes it visible again.
         if (notifications.size() > 0)
@@ -199,10 +198,10 @@ loadBannerAd();
     }
 
 
-    private ArrayList<NotificationItem> loadNotifications() {
+    private ArrayList<SavedMessage> loadNotifications() {
         String json = prefs.getString("Notifications", null);
         if (json != null) {
-            Type type = new NotificationListTypeToken().b();
+            Type type = new NotificationListTypeToken().getType();
             notifications = gson.fromJson(json, type);
         }
         return notifications;
@@ -225,9 +224,9 @@ loadBannerAd();
         notifications = loadNotifications();
         if (notifications.size() > 0)
             infoText.setVisibility(View.INVISIBLE);
-          messageAdapter.updateNotifications(notifications);
+          messageAdapter.updateMessages(notifications);
 
-        if ((!PremiumStatus.isPremium))
+        if ((!AdState.adsRemoved))
         {
             try {
                 // Shows the ad only after the notification access screen was opened from the
@@ -329,7 +328,7 @@ loadBannerAd();
             }
 
         }
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         // Returning false leaves the item unselected in the drawer.
         return false;
     }
@@ -410,9 +409,9 @@ loadBannerAd();
         // Only the day of the month is compared. A stored 7 matches on the 7th of any month,
         // because "07" parses to 7. The default -1 never matches.
         if (premium_date == Integer.parseInt(date)) {
-            PremiumStatus.isPremium = true;
+            AdState.adsRemoved = true;
         } else {
-            PremiumStatus.isPremium = false;
+            AdState.adsRemoved = false;
         }
     }
 
@@ -552,7 +551,7 @@ loadBannerAd();
                 statusText.setText("Service running.");
                 editor.putBoolean("service_status", true);
                 infoText.setText("Great! Now you will get Notification if someone deletes any message.");
-                if ((!PremiumStatus.isPremium))
+                if ((!AdState.adsRemoved))
                 {
                     // shouldShowAd is false once onResume has posted its ad, and in that case this
                     // delayed ad is skipped.
@@ -608,10 +607,10 @@ loadBannerAd();
     }
 
 /**
- * Subclassing TypeToken keeps ArrayList<NotificationItem> at runtime, so Gson builds
- * NotificationItem elements instead of maps.
+ * Subclassing TypeToken keeps ArrayList<SavedMessage> at runtime, so Gson builds
+ * SavedMessage elements instead of maps.
  */
-class NotificationListTypeToken extends TypeToken<ArrayList<NotificationItem>>
+class NotificationListTypeToken extends TypeToken<ArrayList<SavedMessage>>
 {
 
 }

@@ -51,7 +51,7 @@ public class MessageActivity extends AppCompatActivity {
         setSupportActionBar(mToolbarView);
         // Any exception from this call is swallowed, so onCreate carries on.
         try {
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
         String sender = getIntent().getStringExtra("title");
@@ -110,7 +110,7 @@ public class MessageActivity extends AppCompatActivity {
             Gson gson = new Gson();
             SharedPreferences dataStore = getSharedPreferences("Notification_DATA", 0);
             ArrayList<SavedMessage> messages = new ArrayList<SavedMessage>();
-            Type type = new MessageListToken().b();
+            Type type = new MessageListToken().getType();
             String json = dataStore.getString("Notifications", null);
             // With nothing stored yet, the list stays empty and nothing is written back.
             if (null != json) messages = gson.fromJson(json, type);
@@ -134,7 +134,7 @@ public class MessageActivity extends AppCompatActivity {
             Gson gson = new Gson();
             SharedPreferences dataStore = getSharedPreferences("Notification_DATA", 0);
             ArrayList<SavedMessage> messages = new ArrayList<SavedMessage>();
-            Type type = new MessageListToken().b();
+            Type type = new MessageListToken().getType();
             String json = dataStore.getString("Notifications", null);
             if (null != json) messages = gson.fromJson(json, type);
             int pos = -1;

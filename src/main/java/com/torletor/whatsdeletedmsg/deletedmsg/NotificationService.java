@@ -79,18 +79,18 @@ public class NotificationService extends NotificationListenerService {
                 // int.
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .a(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0))
-                        .a("Deleted Message Detected")
-                        .a(true)
-                        .b("A message was deleted by " + sender + ". Click to check.");
+                        .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0))
+                        .setContentTitle("Deleted Message Detected")
+                        .setAutoCancel(true)
+                        .setContentText("A message was deleted by " + sender + ". Click to check.");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mBuilder.a(R.drawable.ic_stat_name);
-                    mBuilder.b(getResources().getColor(R.color.colorPrimary));
-                } else mBuilder.a(R.drawable.ic_stat_name);
+                    mBuilder.setSmallIcon(R.drawable.ic_stat_name);
+                    mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+                } else mBuilder.setSmallIcon(R.drawable.ic_stat_name);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // The fixed id 1 means each new alert replaces the previous one.
                 if (null != notificationManager)
-                    notificationManager.notify(1, mBuilder.a());
+                    notificationManager.notify(1, mBuilder.build());
                 return;
             }
         }
@@ -101,7 +101,7 @@ public class NotificationService extends NotificationListenerService {
         String date = dateFormat.format(now);
         Gson gson = new Gson();
         ArrayList<SavedMessage> notifications = new ArrayList<SavedMessage>();
-        Type type = new NotificationListToken().b();
+        Type type = new NotificationListToken().getType();
         String json = dataStore.getString("Notifications", null);
         if (null != json) notifications = gson.fromJson(json, type);
 

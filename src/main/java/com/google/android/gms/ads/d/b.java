@@ -18,8 +18,9 @@ import com.google.android.gms.internal.zzmw;
 public final class b extends ViewGroup {
     private zzmw a;
 
-    protected b() {
-        super(null);
+    protected b(Context context) {
+        super(context);
+        this.a = new zzmw();
     }
 
     public final AdListener getAdListener() {
@@ -57,8 +58,7 @@ public final class b extends ViewGroup {
         if (childAt == null || childAt.getVisibility() == 8) {
             // Without a visible child, size to the ad size.
             AdSize adSize = null;
-            // getAdSize throws NullPointerException while a is null. That is logged, and both
-            // sizes stay 0.
+            // getAdSize gives null while no ad size is set, and then both sizes stay 0.
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
