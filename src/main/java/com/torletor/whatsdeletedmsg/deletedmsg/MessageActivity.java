@@ -67,8 +67,7 @@ public class MessageActivity extends AppCompatActivity {
         if (whichApp.equals("com.whatsapp.w4b")) {
             whichAppTxt.setText("This message was recieved in WhatsApp Business");
         } else whichAppTxt.setVisibility(View.INVISIBLE);
-        // This load respects the adsRemoved flag, but setupBannerAd below loads the same view
-        // again without checking it.
+        // With ads removed the banner is not loaded, here or by setupBannerAd below.
         if (!AdState.adsRemoved) {
             ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder()
                     .build());
@@ -89,7 +88,7 @@ public class MessageActivity extends AppCompatActivity {
         }
 
         setupInterstitialAd();
-        setupBannerAd();
+        if (!AdState.adsRemoved) setupBannerAd();
     }
 
     @Override
