@@ -30,7 +30,7 @@ public class NotificationServiceTest {
     @Before
     public void turnServiceOn() {
         service = Robolectric.setupService(NotificationService.class);
-        app.getSharedPreferences("Notification_DATA", 0).edit().putBoolean("service_status", true).commit();
+        HomeActivityTest.data().edit().putBoolean("service_status", true).commit();
     }
 
     private void post(String packageName, String title, String text) {
@@ -72,7 +72,7 @@ public class NotificationServiceTest {
         assertEquals(1, stored.size());
         assertEquals("Bob", stored.get(0).sender);
 
-        app.getSharedPreferences("Notification_DATA", 0).edit().putBoolean("service_status", false).commit();
+        HomeActivityTest.data().edit().putBoolean("service_status", false).commit();
         post("com.whatsapp", "Bob", "later");
         assertEquals(1, HomeActivityTest.stored().size());
     }
