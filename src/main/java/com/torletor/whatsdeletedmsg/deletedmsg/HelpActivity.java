@@ -16,6 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 public class HelpActivity extends AppCompatActivity
 {
     private InterstitialAd interstitialAd;
+    private AlertDialog infoDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class HelpActivity extends AppCompatActivity
         builder.setMessage("Xiaomi/Oppo/Vivo/Huawei or devices with Autostart manager users need to give Autostart permission. Without that service will not be able to work or save messages properly.");
         // AlertDialog buttons dismiss the dialog on their own, so this listener needs no body.
         builder.setPositiveButton("OK",new HelpActivity.NoOpDialogClickListener());
-        builder.show();
+        infoDialog = builder.show();
         loadBannerAd();
         loadInterstitialAd();
     }
@@ -73,6 +74,8 @@ private com.facebook.ads.c facebookAd;
         if (facebookAd != null) {
             facebookAd.a();
         }
+        // Dismissed here so a rotation or leaving does not leak the dialog's window.
+        infoDialog.dismiss();
         super.onDestroy();
 
     }

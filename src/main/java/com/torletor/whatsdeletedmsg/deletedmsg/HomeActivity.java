@@ -472,9 +472,10 @@ loadBannerAd();
     class StopRefreshRunnable implements Runnable {
         @Override
         public void run() {
-            // b() is called here again, after the call in onRefresh.
+            // As in onRefresh, b() runs only for a ready ad with ads not removed, so an ad that
+            // onRefresh showed is not shown again.
             swipeRefreshLayout.setRefreshing(false);
-            interstitialAd.b();
+            if (!AdState.adsRemoved && interstitialAd.a()) interstitialAd.b();
         }
     }
 
@@ -513,7 +514,7 @@ loadBannerAd();
         @Override
         public void onRefresh() {
             setupRecyclerView();
-            interstitialAd.b();
+            if (!AdState.adsRemoved && interstitialAd.a()) interstitialAd.b();
             // StopRefreshRunnable stops the spinner 200 ms later.
             new Handler().postDelayed(new StopRefreshRunnable(), 200);
         }

@@ -2,6 +2,7 @@ package com.torletor.whatsdeletedmsg.deletedmsg;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -105,8 +106,11 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void rateApp() {
         // The market: scheme opens the store page for whatever package id this build has.
-        // startActivity throws ActivityNotFoundException if no app handles it.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        // With no app to handle it, the tap does nothing.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void shareApp() {

@@ -117,7 +117,7 @@ public class MessageActivity extends AppCompatActivity {
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).text.equals(messageText)) {
                     messages.remove(i);
-                    pos = i;
+                    pos = i--;
                 }
             }
             // Writes back only when at least one entry matched.
@@ -140,7 +140,7 @@ public class MessageActivity extends AppCompatActivity {
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).text.equals(messageText)) {
                     messages.remove(i);
-                    pos = i;
+                    pos = i--;
                 }
             }
             if (pos != -1) {

@@ -49,6 +49,7 @@ public class NotificationService extends NotificationListenerService {
         Bundle extras = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             extras = sbn.getNotification().extras;
+        else extras = NotificationCompat.getExtras(sbn.getNotification());
 
         String title = extras.getString(Notification.EXTRA_TITLE);
         String text = extras.getString(Notification.EXTRA_TEXT);
@@ -94,9 +95,9 @@ public class NotificationService extends NotificationListenerService {
                 return;
             }
         }
-        // hh is the 12-hour field with no AM/PM marker, so 09.00 and 21.00 format the same. The
-        // time is stored only as this string.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh.mm.ss");
+        // HH is the 24-hour field, so 09.00 and 21.00 stay apart. The time is stored only as this
+        // string.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH.mm.ss");
         Date now = new Date();
         String date = dateFormat.format(now);
         Gson gson = new Gson();
@@ -150,7 +151,7 @@ public class NotificationService extends NotificationListenerService {
                 int colon = title.indexOf(':');
                 int length = title.length();
                 if (length - 3 == colon) {
-                    builder.deleteCharAt(colon);
+                    builder = new StringBuilder(title).deleteCharAt(colon);
                     title = builder.toString();
                 }
             }

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
@@ -19,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
@@ -47,7 +51,14 @@ public class NotificationServiceTest {
 
     @Test
     public void storesMessagesOfBothPackagesWithSenderAndTime() {
-        post("com.whatsapp", "Alice (2 messages)", "hi");
+        TimeZone zone = TimeZone.getDefault();
+        long utcHour = System.currentTimeMillis() / 3600000 % 24;
+        TimeZone.setDefault(new SimpleTimeZone((int) (20 - utcHour) * 3600000, "evening"));
+        try {
+            post("com.whatsapp", "Alice (2 messages)", "hi");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         post("com.whatsapp.w4b", "Shop", "order ready");
 
         List<SavedMessage> stored = HomeActivityTest.stored();
@@ -55,7 +66,7 @@ public class NotificationServiceTest {
         assertEquals("com.whatsapp", stored.get(0).packageName);
         assertEquals("Alice ", stored.get(0).sender);
         assertEquals("hi", stored.get(0).text);
-        assertTrue(stored.get(0).time.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d\\.\\d\\d\\.\\d\\d"));
+        assertTrue(stored.get(0).time.matches("\\d\\d/\\d\\d/\\d{4} 2[01]\\.\\d\\d\\.\\d\\d"));
         assertEquals("com.whatsapp.w4b", stored.get(1).packageName);
         assertEquals("Shop", stored.get(1).sender);
     }
@@ -75,6 +86,13 @@ public class NotificationServiceTest {
         HomeActivityTest.data().edit().putBoolean("service_status", false).commit();
         post("com.whatsapp", "Bob", "later");
         assertEquals(1, HomeActivityTest.stored().size());
+    }
+
+    @Test
+    public void belowKitKatTheMessageIsStillReadAndStored() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+        post("com.whatsapp", "Alice", "hi");
+        assertEquals("hi", HomeActivityTest.stored().get(0).text);
     }
 
     @Test
