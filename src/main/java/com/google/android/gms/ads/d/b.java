@@ -12,50 +12,50 @@ import com.google.android.gms.internal.zzmw;
 
 /**
  * ViewGroup that sizes itself to its first child, or to the ad size when that child is missing or
- * GONE (8), and centres the child.
+ * GONE, and centres the child.
  */
 @zzabh
 public final class b extends ViewGroup {
-    private zzmw a;
+    private zzmw settings;
 
     protected b(Context context) {
         super(context);
-        this.a = new zzmw();
+        this.settings = new zzmw();
     }
 
     public final AdListener getAdListener() {
-        return this.a.zzb();
+        return this.settings.zzb();
     }
 
     public final AdSize getAdSize() {
-        return this.a.zzc();
+        return this.settings.zzc();
     }
 
     public final String getAdUnitId() {
-        return this.a.zze();
+        return this.settings.zze();
     }
 
     // Centres the first child inside this view.
     @Override
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Offsets are relative to this view. A 320 px wide view with a 300 px child gives a
             // left of (320 - 300) / 2 = 10, and odd remainders round down.
-            i3 = ((i3 - i) - measuredWidth) / 2;
-            i4 = ((i4 - i2) - measuredHeight) / 2;
-            childAt.layout(i3, i4, measuredWidth + i3, measuredHeight + i4);
+            int childLeft = (right - left - measuredWidth) / 2;
+            int childTop = (bottom - top - measuredHeight) / 2;
+            childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
         }
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        int i3 = 0;
-        int i4 = 0;
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = 0;
+        int height = 0;
         View childAt = getChildAt(0);
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             // Without a visible child, size to the ad size.
             AdSize adSize = null;
             // getAdSize gives null while no ad size is set, and then both sizes stay 0.
@@ -66,32 +66,30 @@ public final class b extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                i3 = adSize.b(context);
-                i4 = adSize.a(context);
-            } else {
-                i3 = 0;
+                width = adSize.b(context);
+                height = adSize.a(context);
             }
         } else {
-            measureChild(childAt, i, i2);
-            i3 = childAt.getMeasuredWidth();
-            i4 = childAt.getMeasuredHeight();
+            measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
+            width = childAt.getMeasuredWidth();
+            height = childAt.getMeasuredHeight();
         }
         // The suggested minimums are applied before resolveSize, so the parent's EXACTLY or
         // AT_MOST spec still decides the final size.
-        i3 = Math.max(i3, getSuggestedMinimumWidth());
-        i4 = Math.max(i4, getSuggestedMinimumHeight());
-        setMeasuredDimension(View.resolveSize(i3, i), View.resolveSize(i4, i2));
+        width = Math.max(width, getSuggestedMinimumWidth());
+        height = Math.max(height, getSuggestedMinimumHeight());
+        setMeasuredDimension(View.resolveSize(width, widthMeasureSpec), View.resolveSize(height, heightMeasureSpec));
     }
 
     public final void setAdListener(AdListener adListener) {
-        this.a.zza(adListener);
+        this.settings.zza(adListener);
     }
 
     public final void setAdSize(AdSize adSize) {
-        this.a.zza(new AdSize[]{adSize});
+        this.settings.zza(new AdSize[]{adSize});
     }
 
     public final void setAdUnitId(String str) {
-        this.a.zza(str);
+        this.settings.zza(str);
     }
 }
