@@ -111,15 +111,15 @@ loadBannerAd();
         navigationView.setNavigationItemSelectedListener(this);
 
         try {
-            Bundle pakage_Name = getIntent().getExtras();
-            if (pakage_Name != null) {
-                String get_pakage_Name = pakage_Name.getString("Sender");
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                String sender = extras.getString("Sender");
                 // A missing "Sender" extra gives null here. The resulting NullPointerException is
                 // caught below and no filter is applied. An empty sender also means no filter.
-                if (!get_pakage_Name.equals("")) {
-                    messageAdapter.getFilter().filter(get_pakage_Name);
+                if (!sender.equals("")) {
+                    messageAdapter.getFilter().filter(sender);
                     filterApplied = true;
-                    Toast.makeText(context, "Showing messages from " + get_pakage_Name, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Showing messages from " + sender, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -278,13 +278,13 @@ loadBannerAd();
         {
             if (interstitialAd.a())
             {
-                Intent hm = new Intent(HomeActivity.this, HelpActivity.class);
-                startActivity(hm);
+                Intent help = new Intent(HomeActivity.this, HelpActivity.class);
+                startActivity(help);
                 interstitialAd.b();
             }
             else {
-                Intent hm = new Intent(HomeActivity.this, HelpActivity.class);
-                startActivity(hm);
+                Intent help = new Intent(HomeActivity.this, HelpActivity.class);
+                startActivity(help);
 
             }
         }
@@ -362,11 +362,11 @@ loadBannerAd();
         {
             SharedPreferences pref = getSharedPreferences("Setting_config", MODE_PRIVATE);
             // A missing key counts as on, so the first toggle turns notifications off.
-            boolean notification_status = pref.getBoolean("NotificationStatus", true);
+            boolean notificationsOn = pref.getBoolean("NotificationStatus", true);
             SharedPreferences.Editor editor = pref.edit();
 
 
-            if (notification_status) {
+            if (notificationsOn) {
                 editor.putBoolean("NotificationStatus", false);
                 Toast.makeText(context, "Notifications turned OFF", Toast.LENGTH_SHORT).show();
             } else {
@@ -381,11 +381,11 @@ loadBannerAd();
 
         else {
             SharedPreferences pref = getSharedPreferences("Setting_config", MODE_PRIVATE);
-            boolean notification_status = pref.getBoolean("NotificationStatus", true);
+            boolean notificationsOn = pref.getBoolean("NotificationStatus", true);
             SharedPreferences.Editor editor = pref.edit();
 
 
-            if (notification_status) {
+            if (notificationsOn) {
                 editor.putBoolean("NotificationStatus", false);
                 Toast.makeText(context, "Notifications turned OFF", Toast.LENGTH_SHORT).show();
             } else {
@@ -524,20 +524,20 @@ loadBannerAd();
         @Override
         public void onClick(View v) {
 
-            String pkgNameMSG = getApplicationContext().getPackageName();
+            String packageName = getApplicationContext().getPackageName();
             // This setting is a colon-separated list of enabled listener components, so contains
             // on the package name finds this app's entry. Null means no listener is enabled.
-            String flat = Settings.Secure.getString(getContentResolver(),
+            String enabledListeners = Settings.Secure.getString(getContentResolver(),
                     "enabled_notification_listeners");
 
             // The permission check runs only when switching on from the stopped state. Switching
             // off always goes through.
             if (statusText.getText().equals("Service not running.")) {
-                if (flat == null) {
+                if (enabledListeners == null) {
                     showPermissionDialog();
                     serviceSwitch.setChecked(false);
                     return;
-                } else if (!flat.contains(pkgNameMSG)) {
+                } else if (!enabledListeners.contains(packageName)) {
                     showPermissionDialog();
                     serviceSwitch.setChecked(false);
                     return;

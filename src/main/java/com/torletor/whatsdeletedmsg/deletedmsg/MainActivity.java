@@ -29,7 +29,7 @@ import com.google.android.gms.ads.MobileAds;
  * HomeActivity from the button.
  */
 public class MainActivity extends AppCompatActivity {
-    private Button shareButton;
+    private Button homeButton;
     private InterstitialAd interstitialAd;
     private boolean hasStarted = false;
     private AdView adView;
@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
         // The fullscreen flag hides the status bar while this screen is in front.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        shareButton = findViewById(R.id.lllssss);
-        shareButton.setOnClickListener(new HomeButtonListener());
+        homeButton = findViewById(R.id.lllssss);
+        homeButton.setOnClickListener(new HomeButtonListener());
         // Runtime permission checks apply only from API 23. Below that, the manifest grants these
         // permissions at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -47,8 +47,8 @@ public class MessageActivity extends AppCompatActivity {
         TextView messageView = findViewById(R.id.mMessage);
         TextView whichAppTxt = findViewById(R.id.recievedapp);
 
-        Toolbar mToolbarView = findViewById(R.id.mtoolbar);
-        setSupportActionBar(mToolbarView);
+        Toolbar toolbar = findViewById(R.id.mtoolbar);
+        setSupportActionBar(toolbar);
         // Any exception from this call is swallowed, so onCreate carries on.
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

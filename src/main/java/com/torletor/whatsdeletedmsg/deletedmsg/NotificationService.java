@@ -70,28 +70,28 @@ public class NotificationService extends NotificationListenerService {
             SharedPreferences shared = getSharedPreferences("Setting_config",
                     Context.MODE_PRIVATE);
             // The alert setting lives in a separate "Setting_config" file and defaults to on.
-            boolean is_checked_notification = shared.getBoolean("NotificationStatus", true);
-            if (is_checked_notification) {
+            boolean notificationsOn = shared.getBoolean("NotificationStatus", true);
+            if (notificationsOn) {
                 String sender = extractSenderName(title);
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("Sender", sender);
                 // Using the current time as the request code gives each alert its own
                 // PendingIntent, so the "Sender" extra is not shared. The long is truncated to
                 // int.
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0))
                         .setContentTitle("Deleted Message Detected")
                         .setAutoCancel(true)
                         .setContentText("A message was deleted by " + sender + ". Click to check.");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mBuilder.setSmallIcon(R.drawable.ic_stat_name);
-                    mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
-                } else mBuilder.setSmallIcon(R.drawable.ic_stat_name);
+                    builder.setSmallIcon(R.drawable.ic_stat_name);
+                    builder.setColor(getResources().getColor(R.color.colorPrimary));
+                } else builder.setSmallIcon(R.drawable.ic_stat_name);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // The fixed id 1 means each new alert replaces the previous one.
                 if (null != notificationManager)
-                    notificationManager.notify(1, mBuilder.build());
+                    notificationManager.notify(1, builder.build());
                 return;
             }
         }
