@@ -80,10 +80,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         final Toolbar toolbar = findViewById(R.id.toolbarnew);
         serviceSwitch = findViewById(R.id.service_switch);
         statusText = findViewById(R.id.statustxt);
-        TextView titletext =findViewById(R.id.nav_footer);
         recyclerView = findViewById(R.id.recyclerview);
         infoText = findViewById(R.id.info);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
         gson = new Gson();
         // Starts empty so that loadNotifications returns an empty list rather than null when
         // nothing is stored yet.

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.share:
                 // On API 23 and up, sharing without read-storage access asks for it under request
                 // code 3 and does not share on this tap. Below 23 it shares at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);

@@ -107,7 +107,7 @@ public class MessageActivity extends AppCompatActivity {
         if (interstitialAd.a()) {
             //Ad has been loaded
             Gson gson = new Gson();
-            SharedPreferences dataStore = getSharedPreferences("Notification_DATA", 0);
+            SharedPreferences dataStore = getSharedPreferences("Notification_DATA", MODE_PRIVATE);
             ArrayList<SavedMessage> messages = new ArrayList<SavedMessage>();
             Type type = new MessageListToken().getType();
             String json = dataStore.getString("Notifications", null);
@@ -131,7 +131,7 @@ public class MessageActivity extends AppCompatActivity {
         } else {
             //Ad has not been loaded
             Gson gson = new Gson();
-            SharedPreferences dataStore = getSharedPreferences("Notification_DATA", 0);
+            SharedPreferences dataStore = getSharedPreferences("Notification_DATA", MODE_PRIVATE);
             ArrayList<SavedMessage> messages = new ArrayList<SavedMessage>();
             Type type = new MessageListToken().getType();
             String json = dataStore.getString("Notifications", null);

@@ -162,10 +162,10 @@ public class MessageAdapter extends RecyclerView.Adapter implements Filterable {
         public MessageViewHolder(View view) {
             super(view);
             itemView = view;
-            senderView = (TextView) view.findViewById(R.id.sender);
-            messageView = (TextView) view.findViewById(R.id.message);
-            timeView = (TextView) view.findViewById(R.id.time);
-            senderImage = (ImageView) view.findViewById(R.id.senderImg);
+            senderView = view.findViewById(R.id.sender);
+            messageView = view.findViewById(R.id.message);
+            timeView = view.findViewById(R.id.time);
+            senderImage = view.findViewById(R.id.senderImg);
         }
     }
 

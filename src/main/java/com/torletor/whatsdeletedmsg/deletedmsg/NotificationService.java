@@ -42,7 +42,7 @@ public class NotificationService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        SharedPreferences dataStore = getSharedPreferences("Notification_DATA", 0);
+        SharedPreferences dataStore = getSharedPreferences("Notification_DATA", MODE_PRIVATE);
         // Nothing is recorded until "service_status" is set to true. It defaults to off.
         if (!dataStore.getBoolean("service_status", false)) return;
         String packageName = sbn.getPackageName();
